@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: an item.
+package net.minecraft;
+
+public class class_1792 {
+    final String name;
+
+    public class_1792(String name) {
+        this.name = name;
+    }
+}
