@@ -273,14 +273,16 @@ public class AnarchyConnectClient implements ClientModInitializer {
             }
         }
         // Дополнительный поиск по количеству предметов — пропускаем первый ряд (0-8)
+        // и последние 36 слотов: это инвентарь игрока, а не меню сервера
         int skipFirstRow = Math.min(9, menu.field_7761.size());
-        for (int i = skipFirstRow; i < menu.field_7761.size(); i++) {
+        int containerEnd = menu.field_7761.size() - 36;
+        for (int i = skipFirstRow; i < containerEnd; i++) {
             class_1799 stack = menu.method_7611(i).method_7677();
             if (!stack.method_7960() && stack.method_7909() == class_1802.field_8575 && stack.method_7947() == targetNumber) {
                 return i;
             }
         }
-        for (int i = skipFirstRow; i < menu.field_7761.size(); i++) {
+        for (int i = skipFirstRow; i < containerEnd; i++) {
             class_1799 stack = menu.method_7611(i).method_7677();
             if (!stack.method_7960() && stack.method_7947() == targetNumber) {
                 return i;

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.class_1268;
@@ -67,7 +68,7 @@ class AnarchyConnectClientTest {
     @BeforeEach
     void reset() {
         type("/an settings reset");
-        client.field_1724.method_31548().main.set(0, new class_1799(null, 0));
+        Collections.fill(client.field_1724.method_31548().main, new class_1799(null, 0));
         CLICKS.clear();
         chat();
     }
@@ -98,11 +99,11 @@ class AnarchyConnectClientTest {
         return new Gson().fromJson(Files.readString(FILE), AnarchyConfig.class);
     }
 
-    /** Runs /an number until the hub opens a menu of that size, puts the given one there: the slot clicked in it. */
-    private static int clickIn(int number, int size, String title, class_1707 menu) {
+    /** Runs /an number until the hub opens a menu of the given one's size, puts that one there: the slot clicked in it. */
+    private static int clickIn(int number, String title, class_1707 menu) {
         type("/an " + number);
         for (int i = 0; i < 100 && (client.field_1724.field_7512 == null
-                || client.field_1724.field_7512.field_7761.size() != size); i++) {
+                || client.field_1724.field_7512.field_7761.size() != menu.field_7761.size()); i++) {
             tick(1);
         }
         client.field_1724.field_7512 = menu;
@@ -110,6 +111,10 @@ class AnarchyConnectClientTest {
         CLICKS.clear();
         tick(10);
         return CLICKS.isEmpty() ? -1 : CLICKS.get(0);
+    }
+
+    private static class_1707 menu(int rows) {
+        return new class_1707(0, client.field_1724.method_31548(), rows);
     }
 
     private static class_1799 item(class_1792 item, int count, String name) {
@@ -211,29 +216,34 @@ class AnarchyConnectClientTest {
 
     @Test
     void standMenuFallsBackToLightThenSlot11() {
-        class_1707 light = new class_1707(0, 3);
+        class_1707 light = menu(3);
         light.method_7611(15).stack = item(class_1802.field_8575, 1, "Анархия Лайт");
-        assertEquals(15, clickIn(5, 27, "Выберите режим", light));
+        assertEquals(15, clickIn(5, "Выберите режим", light));
         finish();
 
-        class_1707 neither = new class_1707(0, 3);
+        class_1707 neither = menu(3);
         neither.method_7611(13).stack = item(class_1802.field_8575, 1, "Анархия");
-        assertEquals(11, clickIn(5, 27, "Выберите режим", neither));
+        assertEquals(11, clickIn(5, "Выберите режим", neither));
     }
 
     @Test
     void anarchyMenuMatchesWholeNumberThenHeadCount() {
-        class_1707 names = new class_1707(0, 6);
+        class_1707 names = menu(6);
         names.method_7611(9).stack = item(class_1802.field_8575, 1, "Анархия #13");
         names.method_7611(30).stack = item(class_1802.field_8575, 1, "Анархия #13 #1");
-        assertEquals(30, clickIn(1, 54, "Соло", names));
+        assertEquals(30, clickIn(1, "Соло", names));
         finish();
 
-        class_1707 counts = new class_1707(0, 6);
+        class_1707 counts = menu(6);
         counts.method_7611(0).stack = item(class_1802.field_8575, 5, "Сервер");
         counts.method_7611(10).stack = item(new class_1792("Бумага"), 5, "Сервер");
         counts.method_7611(12).stack = item(class_1802.field_8575, 5, "Сервер");
-        assertEquals(12, clickIn(5, 54, "Соло", counts));
+        assertEquals(12, clickIn(5, "Соло", counts));
+        finish();
+
+        // Стопка из 5 в инвентаре игрока — не анархия
+        client.field_1724.method_31548().main.set(5, item(new class_1792("Бумага"), 5, "Бумага"));
+        assertEquals(-1, clickIn(5, "Соло", menu(6)));
     }
 
     @Test

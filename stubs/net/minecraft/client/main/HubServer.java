@@ -36,7 +36,8 @@ public class HubServer {
     }
 
     public void click(class_746 player, int syncId, int slot) {
-        if (player.field_7512 == null || syncId != this.syncId) return;
+        // Клик по инвентарю игрока (последние 36 слотов) меню сервера не трогает
+        if (player.field_7512 == null || syncId != this.syncId || slot >= player.field_7512.field_7761.size() - 36) return;
         class_1799 stack = player.field_7512.method_7611(slot).method_7677();
         if (stack.method_7960()) return;
         String name = stack.method_7964().getString();
@@ -60,7 +61,7 @@ public class HubServer {
 
     private class_1707 open(class_746 player, int stage, String title, int rows) {
         this.stage = stage;
-        class_1707 menu = new class_1707(++syncId, rows);
+        class_1707 menu = new class_1707(++syncId, player.method_31548(), rows);
         player.field_7512 = menu;
         class_310.method_1551().method_1507(new class_437(class_2561.method_43470(title)));
         return menu;
