@@ -71,7 +71,7 @@ public class AnarchyConnectClient implements ClientModInitializer {
                                         // rejected command leaves a running sequence untouched.
                                         if (cfg.getStandSlot(number) == -1) {
                                             context.getSource().sendFeedback(
-                                                    net.minecraft.class_2561.method_43470("§cАнархия #" + number
+                                                    class_2561.method_43470("§cАнархия #" + number
                                                             + " не входит ни в один диапазон. Проверь: /an settings"));
                                             return 0;
                                         }
@@ -97,7 +97,7 @@ public class AnarchyConnectClient implements ClientModInitializer {
                                                 // Закрываем экран чата и отправляем /hub
                                                 client.method_1507(null);
                                                 client.field_1724.method_7353(
-                                                        net.minecraft.class_2561.method_43470("§aПодключение к §eАнархии #" + targetAnarchy),
+                                                        class_2561.method_43470("§aПодключение к §eАнархии #" + targetAnarchy),
                                                         false);
                                                 client.field_1724.field_3944.method_45730("hub");
                                             }
@@ -147,7 +147,7 @@ public class AnarchyConnectClient implements ClientModInitializer {
                                                 cfg.resetToDefaults();
                                                 cfg.save();
                                                 context.getSource().sendFeedback(
-                                                        net.minecraft.class_2561.method_43470("§aСброшено к дефолту!"));
+                                                        class_2561.method_43470("§aСброшено к дефолту!"));
                                                 showSettings(context.getSource()::sendFeedback);
                                                 return 1;
                                             })))
@@ -167,7 +167,7 @@ public class AnarchyConnectClient implements ClientModInitializer {
             if (safetyTimeout <= 0) {
                 if (client.field_1724 != null) {
                     client.field_1724.method_7353(
-                            net.minecraft.class_2561.method_43470("§cАвтоподключение прервано: тайм-аут. Попробуй /an " + targetAnarchy + " ещё раз."),
+                            class_2561.method_43470("§cАвтоподключение прервано: тайм-аут. Попробуй /an " + targetAnarchy + " ещё раз."),
                             false);
                 }
                 state = 0;
@@ -315,25 +315,25 @@ public class AnarchyConnectClient implements ClientModInitializer {
     /**
      * Показать текущие настройки диапазонов.
      */
-    private static void showSettings(Consumer<net.minecraft.class_2561> feedback) {
+    private static void showSettings(Consumer<class_2561> feedback) {
         AnarchyConfig cfg = AnarchyConfig.getInstance();
-        feedback.accept(net.minecraft.class_2561.method_43470("§6§l══════ AnarchyConnect Settings ══════"));
-        feedback.accept(net.minecraft.class_2561.method_43470("§e  Соло: §f" + cfg.soloMin + "–" + cfg.soloMax));
-        feedback.accept(net.minecraft.class_2561.method_43470("§e  Дуо:  §f" + cfg.duoMin + "–" + cfg.duoMax));
-        feedback.accept(net.minecraft.class_2561.method_43470("§e  Трио: §f" + cfg.trioMin + "–" + cfg.trioMax));
-        feedback.accept(net.minecraft.class_2561.method_43470("§e  Клан: §f" + cfg.clanMin + "–" + cfg.clanMax));
-        feedback.accept(net.minecraft.class_2561.method_43470("\u00a76\u00a7l\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"));
-        feedback.accept(net.minecraft.class_2561.method_43470("§7  /an settings <solo | duo | trio | clan> <min> <max>"));
-        feedback.accept(net.minecraft.class_2561.method_43470("§7  /an settings reset — сбросить значения"));
+        feedback.accept(class_2561.method_43470("§6§l══════ AnarchyConnect Settings ══════"));
+        feedback.accept(class_2561.method_43470("§e  Соло: §f" + cfg.soloMin + "–" + cfg.soloMax));
+        feedback.accept(class_2561.method_43470("§e  Дуо:  §f" + cfg.duoMin + "–" + cfg.duoMax));
+        feedback.accept(class_2561.method_43470("§e  Трио: §f" + cfg.trioMin + "–" + cfg.trioMax));
+        feedback.accept(class_2561.method_43470("§e  Клан: §f" + cfg.clanMin + "–" + cfg.clanMax));
+        feedback.accept(class_2561.method_43470("\u00a76\u00a7l\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"));
+        feedback.accept(class_2561.method_43470("§7  /an settings <solo | duo | trio | clan> <min> <max>"));
+        feedback.accept(class_2561.method_43470("§7  /an settings reset — сбросить значения"));
     }
 
     /**
      * Установить диапазон для режима.
      */
-    private static int setRange(Consumer<net.minecraft.class_2561> feedback, String type, int min, int max) {
+    private static int setRange(Consumer<class_2561> feedback, String type, int min, int max) {
         // Equal bounds are allowed. For example, min 5 and max 5 gives a one-number range.
         if (min > max) {
-            feedback.accept(net.minecraft.class_2561.method_43470("§cОшибка: min (" + min + ") не может быть больше max (" + max + ")"));
+            feedback.accept(class_2561.method_43470("§cОшибка: min (" + min + ") не может быть больше max (" + max + ")"));
             return 0;
         }
         AnarchyConfig cfg = AnarchyConfig.getInstance();
@@ -365,7 +365,7 @@ public class AnarchyConnectClient implements ClientModInitializer {
             case "clan" -> "Клан";
             default -> type;
         };
-        feedback.accept(net.minecraft.class_2561.method_43470("§a" + typeName + " установлено: §f" + min + "–" + max));
+        feedback.accept(class_2561.method_43470("§a" + typeName + " установлено: §f" + min + "–" + max));
         return 1;
     }
 
