@@ -89,9 +89,7 @@ public class AnarchyConnectClient implements ClientModInitializer {
                                         // then.
                                         client.execute(() -> {
                                             if (client.field_1724 != null && client.field_1724.field_3944 != null) {
-                                                var currentScreen = client.field_1755;
-                                                if (currentScreen
-                                                        instanceof class_408 chatScreen) {
+                                                if (client.field_1755 instanceof class_408 chatScreen) {
                                                     chatScreen.method_44056("", false);
                                                 }
                                                 // Закрываем экран чата и отправляем /hub
